@@ -693,10 +693,10 @@ public class ChuKongSDK {
 	}
 	
 	/**
-	 * Returns true when the wake lock is held, which is when idle sleep is off.
+	 * Returns the idle sleep setting: true when the device may sleep.
 	 */
 	public boolean JNI_isIdledSleep() {
-		return wakeLock.isHeld();
+		return isIdledSleep;
 	}
 
 	public void JNI_voiceRecord(String filePath) {

@@ -207,7 +207,6 @@ public class JNIDelegate {
 		}
 
 		lStringBuilder.append("NET_TYPE:"+ DeviceUtil.getNetworkDetail(Cocos2dxActivity.sContext) );
-		lStringBuilder.deleteCharAt( lStringBuilder.length() -  1);
 
 		return  lStringBuilder.toString();
 	}

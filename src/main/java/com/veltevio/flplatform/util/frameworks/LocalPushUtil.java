@@ -89,8 +89,8 @@ public class LocalPushUtil {
             
             //AlarmManager.RTC_WAKEUP，表示闹钟在睡眠状态下会唤醒系统并执行提示功能；
             //AlarmManager.RTC，表示闹钟在睡眠状态下不会唤醒系统，只有当系统苏醒时才执行提示功能。
-            //参数二：触发时间；参数三：间隔；参数四：延时意图
-            am.setRepeating(AlarmManager.RTC_WAKEUP, totallyTimeZone, RestartSeconds, sender);
+            //参数二：触发时间；参数三：间隔（毫秒）；参数四：延时意图
+            am.setRepeating(AlarmManager.RTC_WAKEUP, totallyTimeZone, RestartSeconds * 1000L, sender);
         }catch (SQLDataException e){
             LogUtil.log("insert db alarm record failed!");
             e.printStackTrace();

@@ -66,7 +66,8 @@ public class NotificationUtil {
 		else
 		{
 			// Before API 11 the Builder is unavailable, so the old constructor and
-			// setLatestEventInfo are used.
+			// setLatestEventInfo are used; that method is gone from newer SDKs, so it is reached
+			// by reflection.
 			Notification mNotification = new Notification(
 					context.getResources().getIdentifier("icon", "mipmap", context.getPackageName()), content,
 					System.currentTimeMillis());
@@ -74,8 +75,12 @@ public class NotificationUtil {
 			//默认效果：震动声音都要
 			mNotification.defaults = Notification.DEFAULT_ALL;
 
-			mNotification.setLatestEventInfo(context, getAppLable(context), content,
-				pendIntent);
+			try {
+				Notification.class.getMethod("setLatestEventInfo", Context.class, CharSequence.class, CharSequence.class,
+						PendingIntent.class).invoke(mNotification, context, getAppLable(context), content, pendIntent);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			mNotifiManager.notify(Integer.parseInt(alarmId), mNotification);
 		}
 			
