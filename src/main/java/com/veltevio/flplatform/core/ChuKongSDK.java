@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnCancelListener;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -38,6 +40,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
+import org.json.JSONObject;
 
 public class ChuKongSDK {
 
@@ -201,11 +204,85 @@ public class ChuKongSDK {
 				s_baseActivity.executeCommand(jsonStr);
 			}
 				break;
+			case 300: {
+				//录音到指定文件
+				recordFile = ((Bundle)msg.obj).getString("filePath");
+				mediaRecorder = new MediaRecorder();
+				try {
+					mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+					mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+					mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+					mediaRecorder.setOutputFile(recordFile);
+					mediaRecorder.prepare();
+					mediaRecorder.start();
+				} catch (Exception e) {
+					e.printStackTrace();
+					mediaRecorder.release();
+					mediaRecorder = null;
+					voiceEvent("failed", recordFile);
+				}
+			}
+				break;
+			case 301:
+				//结束录音
+				if (mediaRecorder != null) {
+					try {
+						mediaRecorder.stop();
+						voiceEvent("recorded", recordFile);
+					} catch (Exception e) {
+						e.printStackTrace();
+						voiceEvent("failed", recordFile);
+					}
+					mediaRecorder.release();
+					mediaRecorder = null;
+				}
+				break;
+			case 310: {
+				//播放录音文件
+				final String playFile = ((Bundle)msg.obj).getString("filePath");
+				final MediaPlayer player = new MediaPlayer();
+				try {
+					player.setDataSource(playFile);
+					player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+						@Override
+						public void onCompletion(MediaPlayer mp) {
+							player.release();
+							if (mediaPlayer == player) {
+								mediaPlayer = null;
+							}
+							voiceEvent("played", playFile);
+						}
+					});
+					player.prepare();
+					player.start();
+					mediaPlayer = player;
+					playingFile = playFile;
+				} catch (Exception e) {
+					e.printStackTrace();
+					player.release();
+					voiceEvent("failed", playFile);
+				}
+			}
+				break;
+			case 311:
+				//停止播放
+				if (mediaPlayer != null) {
+					mediaPlayer.stop();
+					mediaPlayer.release();
+					mediaPlayer = null;
+					voiceEvent("stopped", playingFile);
+				}
+				break;
 			}
 		}
 	};
 	
 	private WebViewUtil webViewUtil = null;
+
+	private MediaRecorder mediaRecorder = null;
+	private String recordFile = null;
+	private MediaPlayer mediaPlayer = null;
+	private String playingFile = null;
 	
 	private PowerManager powerManager = null;
 	private WakeLock wakeLock = null;
@@ -717,6 +794,17 @@ public class ChuKongSDK {
 
 	public void JNI_voicePlayEnd() {
 		showViewHandler.sendMessage(MessageUtil.makeMessage(311));
+	}
+
+	// Voice outcomes reach Lua as {"event":…,"file":…}: recorded, played, stopped or failed
+	private void voiceEvent(final String event, final String filePath) {
+		Cocos2dxHelper.runOnGLThread(new Runnable() {
+
+			@Override
+			public void run() {
+				JNIDelegate.voiceEventDispatch("{\"event\":\"" + event + "\",\"file\":" + JSONObject.quote(filePath) + "}");
+			}
+		});
 	}
 
 	/**
