@@ -76,4 +76,8 @@ public abstract class AppTest {
 	protected static List<String> engine() {
 		return ShadowJNIDelegate.calls;
 	}
+
+	protected static String last() {
+		return engine().get(engine().size() - 1);
+	}
 }

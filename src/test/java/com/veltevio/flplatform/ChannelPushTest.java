@@ -34,10 +34,6 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 /** The channel's hooks, analytics, and local and remote push. */
 public class ChannelPushTest extends AppTest {
 
-	private static String last() {
-		return engine().get(engine().size() - 1);
-	}
-
 	@Test
 	public void loginLogoutAndSwitchUserAnswerThroughLoginCallback() throws Exception {
 		startGame();

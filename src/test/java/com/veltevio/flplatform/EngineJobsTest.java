@@ -145,7 +145,7 @@ public class EngineJobsTest extends AppTest {
 		Intent view = shadowOf(game).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://example.com/news", view.getDataString());
-		assertEquals("luaEventDispatch applicationDidHandleOpenURL_FLPlatform", engine().get(engine().size() - 1));
+		assertEquals("luaEventDispatch applicationDidHandleOpenURL_FLPlatform", last());
 		engine().clear();
 		JNIDlg_openURL("/sdcard/update.apk");
 		idle();

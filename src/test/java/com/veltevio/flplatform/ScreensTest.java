@@ -137,12 +137,12 @@ public class ScreensTest extends AppTest {
 		Activity video = playVideo(true);
 		video.findViewById(R.id.btn_close).performClick();
 		assertTrue(video.isFinishing());
-		assertEquals("didVideoPlayFinish", engine().get(engine().size() - 1));
+		assertEquals("didVideoPlayFinish", last());
 		engine().clear();
 		video = playVideo(false);
 		shadowOf((VideoView) video.findViewById(R.id.videoView)).getOnCompletionListener().onCompletion(null);
 		assertTrue(video.isFinishing());
-		assertEquals("didVideoPlayFinish", engine().get(engine().size() - 1));
+		assertEquals("didVideoPlayFinish", last());
 	}
 
 	@Test
@@ -150,7 +150,7 @@ public class ScreensTest extends AppTest {
 		startGame();
 		JNIDlg_share(0, "come play", "/sdcard/shot.png");
 		idle();
-		assertEquals("didShareFinish -1", engine().get(engine().size() - 1));
+		assertEquals("didShareFinish -1", last());
 		ShadowPackageManager packages = shadowOf(game.getPackageManager());
 		for (String app : new String[] {ShareDelegate.WECHAT_PACKAGE, ShareDelegate.WEIBO_PACKAGE}) {
 			ComponentName share = new ComponentName(app, app + ".Share");

@@ -16,10 +16,6 @@ import org.robolectric.shadows.util.DataSource;
 public class VoiceTest extends AppTest {
 	private static final String FILE = "/sdcard/voice/1.amr";
 
-	private static String last() {
-		return engine().get(engine().size() - 1);
-	}
-
 	private static String event(String name) {
 		return "voiceEventDispatch {\"event\":\"" + name + "\",\"file\":\"\\/sdcard\\/voice\\/1.amr\"}";
 	}
