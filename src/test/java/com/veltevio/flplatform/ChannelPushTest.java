@@ -103,7 +103,8 @@ public class ChannelPushTest extends AppTest {
 		assertEquals(1, alarms.getScheduledAlarms().size());
 		assertEquals(2000000000000L, alarm.getTriggerAtMs());
 		assertEquals(60000, alarm.getIntervalMs());
-		assertEquals(Collections.singletonList("come back now"), Collections.singletonList(rows().get(0).get("msgContent")));
+		assertEquals(1, rows().size());
+		assertEquals("come back now", rows().get(0).get("msgContent"));
 		JNIDlg_startLocalPushService("2000000300", "later", 60, "");
 		assertEquals(2, rows().size());
 		assertEquals(1, DBControler.getInstance().getAlarmRecordById("2000000300").size());

@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceIdProviderTest {
@@ -25,15 +27,17 @@ public class DeviceIdProviderTest {
 		ContentResolver resolver = context.getContentResolver();
 		DeviceIdProvider provider = new DeviceIdProvider(context);
 		Settings.Secure.putString(resolver, "android_id", "aid");
-		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("imei");
-		shadowOf(((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo()).setMacAddress("aa:bb");
+		ShadowTelephonyManager telephony = shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
+		ShadowWifiInfo wifi = shadowOf(((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo());
+		telephony.setDeviceId("imei");
+		wifi.setMacAddress("aa:bb");
 		assertEquals("aidimei", provider.getDeviceId());
 
 		Settings.Secure.putString(resolver, "android_id", null);
-		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(null);
+		telephony.setDeviceId(null);
 		assertEquals(":m:" + DeviceUtil.hash("aa:bb"), provider.getDeviceId());
 
-		shadowOf(((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo()).setMacAddress(null);
+		wifi.setMacAddress(null);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		String random = provider.getDeviceId();
 		assertTrue(random.startsWith(":r:"));
