@@ -47,6 +47,14 @@ public class EngineJobsTest extends AppTest {
 		invoked = who + "+" + what;
 	}
 
+	public static void greetFrom(Context context, String who) {
+		invoked = context.getClass().getSimpleName() + "+" + who;
+	}
+
+	public static void ping() {
+		invoked = "ping";
+	}
+
 	@Test
 	public void lifecycleReachesLuaAndCreateClearsPushesAndNotifications() throws Exception {
 		startGame();
@@ -160,6 +168,10 @@ public class EngineJobsTest extends AppTest {
 		startGame();
 		assertEquals("none", JNIDlg_invokeStaticMethod(getClass().getName(), "greet", "hi,there", false));
 		assertEquals("hi+there", invoked);
+		JNIDlg_invokeStaticMethod(getClass().getName(), "greetFrom", "hi", true);
+		assertEquals("LoadActivity+hi", invoked);
+		JNIDlg_invokeStaticMethod(getClass().getName(), "ping", "", false);
+		assertEquals("ping", invoked);
 		assertEquals("none", JNIDlg_invokeStaticMethod("no.such.Sdk", "greet", "x", false));
 	}
 

@@ -595,25 +595,28 @@ public class ChuKongSDK {
 	//================================显示处理===================================//
 	public String JNI_invokeStaticMethod(String whichSDK, String staticMethod, String params, boolean needContext) {
 		// Always returns "none", whether or not a method was found or invoked. Every argument is a
-		// String from splitting params on commas, so "a,b" gives two. Only public methods are
-		// searched. The first one with a matching name and parameter count is invoked, and any
-		// exception is printed and swallowed.
+		// String from splitting params on commas, so "a,b" gives two and "" none; with needContext
+		// the activity comes first. Only public methods are searched. The first one with a matching
+		// name and parameter count is invoked, and any exception is printed and swallowed.
 		String ret = "none"; 
 		try {
 			Class<?> clazz = Class.forName(whichSDK);
 			Method[] methods = clazz.getMethods(); 
-			Object[] param = params.split(",");
+			Object[] param = params.length() == 0 ? new Object[0] : params.split(",");
 		
 			for (Method m : methods) {
 				if(m.getName().equals(staticMethod))//获取方法名 
 				{ 
 					LogUtil.log("found!");
-					if (m.getParameterTypes().length == param.length) {//判断参数数量是否相同
+					if (m.getParameterTypes().length == param.length + (needContext ? 1 : 0)) {//判断参数数量是否相同
 					
 						LogUtil.log("match!invoke!");
 						
 						if (needContext) {
-							m.invoke(clazz, s_baseActivity, param);
+							Object[] args = new Object[param.length + 1];
+							args[0] = s_baseActivity;
+							System.arraycopy(param, 0, args, 1, param.length);
+							m.invoke(clazz, args);
 						}
 						else {
 							// For a static method the receiver argument is ignored, and the String

@@ -96,6 +96,7 @@ public class DBControler extends SQLiteOpenHelper
 
             list.add(itemMap);
         }
+        cursor.close();
         db.close();
         return list;
     }
@@ -123,6 +124,7 @@ public class DBControler extends SQLiteOpenHelper
 
             list.add(itemMap);
         }
+        cursor.close();
         db.close();
         return list;
     }
