@@ -2,9 +2,8 @@ package com.zenrofen.push.util;
 
 import android.content.Context;
 import android.net.wifi.WifiManager;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
-
-import com.Stack;
 
 import java.lang.reflect.Method;
 import java.math.BigInteger;
@@ -33,7 +32,7 @@ final class DeviceIdProvider implements Callable {
             Object instance = sdkClass.newInstance();
             Object o = method.invoke(instance, context);
             ret = o.toString();
-            LogUtil.log("PushUtil", "TCAgent getDeviceId " + ret);
+            LogUtil.log(DeviceUtil.TAG, "TCAgent getDeviceId " + ret);
             if (!TextUtil.isEmpty(ret)) {
                 return ret;
             }
@@ -42,22 +41,22 @@ final class DeviceIdProvider implements Callable {
         }
 
         try {
-            String msg0 = Stack.secureGetString(context.getContentResolver(), "android_id");
-            String msg1 = Stack.getDeviceId((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
-            if (TextUtil.isEmpty(msg0)) {
+            String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+            String telephonyId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+            if (TextUtil.isEmpty(androidId)) {
                 // Keeps a null android_id from becoming the text "null" in the concatenation.
-                msg0 = "";
+                androidId = "";
             }
-            if (!TextUtil.isEmpty(msg0) || !TextUtil.isEmpty(msg1)) {
-                return msg0 + msg1;
+            if (!TextUtil.isEmpty(androidId) || !TextUtil.isEmpty(telephonyId)) {
+                return androidId + telephonyId;
             }
         } catch (Throwable e) {
             LogUtil.log(DeviceUtil.TAG, "Error android_id android device_id" + e);
         }
 
         try {
-            WifiManager cManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-            String mac = cManager.getConnectionInfo().getMacAddress();
+            WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+            String mac = wifiManager.getConnectionInfo().getMacAddress();
             if (!TextUtil.isEmpty(mac)) {
                 return ":m:" + DeviceUtil.hash(mac);
             }
