@@ -54,7 +54,7 @@ public class SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         ApplicationHolder.init(getApplication());
         // registerActivityLifecycleCallbacks exists only from API 14.
-        if (lifecycleCallbacks == null && android.os.Build.VERSION.SDK_INT >= 14) {
+        if (lifecycleCallbacks == null && Build.VERSION.SDK_INT >= 14) {
             lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -95,7 +95,7 @@ public class SplashActivity extends Activity {
             };
             getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
         }
-        Log.i("SplashActivity", "sActivityCount " + activityCount);
+        Log.i("SplashActivity", "activityCount " + activityCount);
         // Other activities are already alive, so the splash is skipped
         if (activityCount > 1) {
             // finish() is overridden to launch the main activity, so a second launch goes straight
@@ -144,7 +144,7 @@ public class SplashActivity extends Activity {
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
 
-        RelativeLayout.LayoutParams iconLayoutParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams bottomIconLayoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
 
@@ -168,7 +168,7 @@ public class SplashActivity extends Activity {
                     "gp_sdk_splash_icon_landscape.png", context, screenWidth,
                     screenHeight));
 
-            layoutBottomIcon(iconLayoutParams, isLandscape, orientation);
+            layoutBottomIcon(bottomIconLayoutParams, isLandscape, orientation);
             bottomIconView.setBackgroundDrawable(DrawableLoader.loadAsset(
                     "gp_sdk_splash_icon_bottom.png", context, screenWidth,
                     screenHeight));
@@ -186,7 +186,7 @@ public class SplashActivity extends Activity {
                     "gp_sdk_splash_icon_portrait.png", context, screenWidth,
                     screenHeight));
 
-            layoutBottomIcon(iconLayoutParams, isLandscape, orientation);
+            layoutBottomIcon(bottomIconLayoutParams, isLandscape, orientation);
             bottomIconView.setBackgroundDrawable(DrawableLoader.loadAsset(
                     "gp_sdk_splash_icon_bottom.png", context, screenWidth,
                     screenHeight));
@@ -194,7 +194,7 @@ public class SplashActivity extends Activity {
 
         backgroundView.setLayoutParams(bgLayoutParams);
         iconView.setLayoutParams(logoLayoutParams);
-        bottomIconView.setLayoutParams(iconLayoutParams);
+        bottomIconView.setLayoutParams(bottomIconLayoutParams);
         backgroundView.requestLayout();
         iconView.requestLayout();
         bottomIconView.requestLayout();
@@ -205,31 +205,31 @@ public class SplashActivity extends Activity {
      * uses integer math, so it truncates: portrait, orientation 1, height 1920 gives top 403,
      * height 816, width 816*262/272 = 786.
      */
-    private void layoutLogo(RelativeLayout.LayoutParams iconLayoutParams,
+    private void layoutLogo(RelativeLayout.LayoutParams logoLayoutParams,
                             boolean landscape, int orientation) {
         if (orientation == 1) {
             if (landscape) {
-                iconLayoutParams.topMargin = (int) (0.150 * screenHeight);
-                iconLayoutParams.height = (int) (0.563 * screenHeight);
-                iconLayoutParams.width = (int) (iconLayoutParams.height * 198 / 203);
-                iconLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                logoLayoutParams.topMargin = (int) (0.150 * screenHeight);
+                logoLayoutParams.height = (int) (0.563 * screenHeight);
+                logoLayoutParams.width = logoLayoutParams.height * 198 / 203;
+                logoLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             } else {
-                iconLayoutParams.topMargin = (int) (0.210 * screenHeight);
-                iconLayoutParams.height = (int) (0.425 * screenHeight);
-                iconLayoutParams.width = (int) (iconLayoutParams.height * 262 / 272);
-                iconLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                logoLayoutParams.topMargin = (int) (0.210 * screenHeight);
+                logoLayoutParams.height = (int) (0.425 * screenHeight);
+                logoLayoutParams.width = logoLayoutParams.height * 262 / 272;
+                logoLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             }
         } else {
             if (landscape) {
-                iconLayoutParams.topMargin = (int) (0.300 * screenHeight);
-                iconLayoutParams.height = (int) (0.227 * screenHeight);
-                iconLayoutParams.width = (int) (iconLayoutParams.height * 660 / 245);
-                iconLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                logoLayoutParams.topMargin = (int) (0.300 * screenHeight);
+                logoLayoutParams.height = (int) (0.227 * screenHeight);
+                logoLayoutParams.width = logoLayoutParams.height * 660 / 245;
+                logoLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             } else {
-                iconLayoutParams.topMargin = (int) (0.196 * screenHeight);
-                iconLayoutParams.height = (int) (0.268 * screenHeight);
-                iconLayoutParams.width = (int) (iconLayoutParams.height * 326 / 515);
-                iconLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                logoLayoutParams.topMargin = (int) (0.196 * screenHeight);
+                logoLayoutParams.height = (int) (0.268 * screenHeight);
+                logoLayoutParams.width = logoLayoutParams.height * 326 / 515;
+                logoLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             }
         }
     }
@@ -244,13 +244,13 @@ public class SplashActivity extends Activity {
             if (landscape) {
                 bottomIconLayoutParams.bottomMargin = (int) (0.108 * screenHeight);
                 bottomIconLayoutParams.height = (int) (0.125 * screenHeight);
-                bottomIconLayoutParams.width = (int) (bottomIconLayoutParams.height * 170 / 45);
+                bottomIconLayoutParams.width = bottomIconLayoutParams.height * 170 / 45;
                 bottomIconLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 bottomIconLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             } else {
                 bottomIconLayoutParams.bottomMargin = (int) (0.070 * screenHeight);
                 bottomIconLayoutParams.height = (int) (0.067 * screenHeight);
-                bottomIconLayoutParams.width = (int) (bottomIconLayoutParams.height * 162 / 43);
+                bottomIconLayoutParams.width = bottomIconLayoutParams.height * 162 / 43;
                 bottomIconLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 bottomIconLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             }
@@ -258,13 +258,13 @@ public class SplashActivity extends Activity {
             if (landscape) {
                 bottomIconLayoutParams.bottomMargin = (int) (0.263 * screenHeight);
                 bottomIconLayoutParams.height = (int) (0.102 * screenHeight);
-                bottomIconLayoutParams.width = (int) (bottomIconLayoutParams.height * 602 / 116);
+                bottomIconLayoutParams.width = bottomIconLayoutParams.height * 602 / 116;
                 bottomIconLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 bottomIconLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             } else {
                 bottomIconLayoutParams.bottomMargin = (int) (0.109 * screenHeight);
                 bottomIconLayoutParams.height = (int) (0.057 * screenHeight);
-                bottomIconLayoutParams.width = (int) (bottomIconLayoutParams.height * 602 / 116);
+                bottomIconLayoutParams.width = bottomIconLayoutParams.height * 602 / 116;
                 bottomIconLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 bottomIconLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             }

@@ -34,7 +34,7 @@ public class WDJSplashActivity extends SplashActivity {
         }
     }
 
-    private com.wandoujia.mariosdk.plugin.api.api.WandouGamesApi gamesApi;
+    private WandouGamesApi gamesApi;
 
     @Override
     protected void onDestroy() {
