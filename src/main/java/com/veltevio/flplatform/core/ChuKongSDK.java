@@ -82,23 +82,23 @@ public class ChuKongSDK {
 				boolean orientationLand =  ((Bundle)msg.obj).getBoolean("orientationLand");
 				boolean skipEnabled =  ((Bundle)msg.obj).getBoolean("skipEnabled");
 				
-				Intent vai = new Intent(s_baseActivity, VideoViewActivity.class);
-				vai.putExtra("fileName", fileName);
-				vai.putExtra("orientationLand", orientationLand);
-				vai.putExtra("skipEnabled", skipEnabled);
-			    s_baseActivity.startActivity(vai);  
+				Intent videoIntent = new Intent(s_baseActivity, VideoViewActivity.class);
+				videoIntent.putExtra("fileName", fileName);
+				videoIntent.putExtra("orientationLand", orientationLand);
+				videoIntent.putExtra("skipEnabled", skipEnabled);
+			    s_baseActivity.startActivity(videoIntent);  
 			}
 				break;
 			case 170:
 				
-				// Type 0 selects share channel 1. Every other value selects channel 2.
+				// Type 0 shares to WeChat. Every other value shares to Weibo.
 				if (((Bundle)msg.obj).getInt("type", 0) == 0) {
 					//微信分享
-					mShareDelegate.goShare(1, (Bundle)msg.obj);
+					mShareDelegate.goShare(ShareDelegate.CHANNEL_WECHAT, (Bundle)msg.obj);
 				}
 				else {
 					//微博分享
-					mShareDelegate.goShare(2, (Bundle)msg.obj);
+					mShareDelegate.goShare(ShareDelegate.CHANNEL_WEIBO, (Bundle)msg.obj);
 				}
 				
 				break;
@@ -315,8 +315,8 @@ public class ChuKongSDK {
 		return s_instance;
 	}
 
-	public static ChuKongSDK bind(BaseActivity bac) {
-		s_baseActivity = bac;
+	public static ChuKongSDK bind(BaseActivity activity) {
+		s_baseActivity = activity;
 		return ChuKongSDK.getInstance();
 	}
 	
@@ -858,9 +858,9 @@ public class ChuKongSDK {
      * getIdentifier yields 0 for an unknown name, and getString(0) then throws
      * Resources.NotFoundException.
      */
-    private String getStringResourceByName(String aString) {
+    private String getStringResourceByName(String name) {
         String packageName = s_baseActivity.getPackageName();
-        int resId = s_baseActivity.getResources().getIdentifier(aString, "string", packageName);
+        int resId = s_baseActivity.getResources().getIdentifier(name, "string", packageName);
         return s_baseActivity.getString(resId);
     }
 

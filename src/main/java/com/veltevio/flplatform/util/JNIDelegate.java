@@ -47,12 +47,12 @@ public class JNIDelegate {
 	}
 
 	/**
-	 * The whichSDK, method name, JSON argument and needResult flag are handed through unchanged;
+	 * The whichSDK, method name, parameter string and needContext flag are handed through unchanged;
 	 * the returned string comes from ChuKongSDK as is.
 	 */
-	public static String JNIDlg_invokeStaticMethod(String whichSDK,String staticMethodName,String jsonParam,boolean needResult){
+	public static String JNIDlg_invokeStaticMethod(String whichSDK,String staticMethodName,String params,boolean needContext){
 		LogUtil.log("JNIDlg_invokeStaticMethod");
-		return ChuKongSDK.getInstance().JNI_invokeStaticMethod(whichSDK, staticMethodName, jsonParam, needResult);
+		return ChuKongSDK.getInstance().JNI_invokeStaticMethod(whichSDK, staticMethodName, params, needContext);
 	}
 
 	//-------------------------------------------------------------------------------------
@@ -68,8 +68,7 @@ public class JNIDelegate {
 		String version = "1";
 		try {
 			PackageManager pm = Cocos2dxActivity.sContext.getPackageManager();
-			PackageInfo packageInfo;
-			packageInfo = pm.getPackageInfo(Cocos2dxActivity.sContext.getPackageName(), 0);
+			PackageInfo packageInfo = pm.getPackageInfo(Cocos2dxActivity.sContext.getPackageName(), 0);
 			version = packageInfo.versionName;
 			LogUtil.log("JNIDlg_getVersion version=" + version);
 		} catch (Exception e) {
@@ -96,7 +95,7 @@ public class JNIDelegate {
 	}
 	//获得设备模型
 	public static String JNIDlg_getDeviceModel(){
-		return android.os.Build.MODEL;
+		return Build.MODEL;
 	}
 
 	//外部存储是否可用
@@ -152,9 +151,9 @@ public class JNIDelegate {
 	//-------------------------------------------------------------------------------------
 
 	//分享到第三方
-	public static void JNIDlg_share(int type, String title, String message){
+	public static void JNIDlg_share(int type, String content, String imagePath){
 		LogUtil.log("===Java===JNIDlg_share");
-		ChuKongSDK.getInstance().JNI_share(type,title,message);
+		ChuKongSDK.getInstance().JNI_share(type,content,imagePath);
 	}
 
 	//播放视频
@@ -299,18 +298,18 @@ public class JNIDelegate {
 		LogUtil.log("===Java===JNIDlg_getAgentConfig");
 		// The incoming json is parsed only as a check and its content is ignored; if it does not
 		// parse, nothing is put and "{}" is returned.
-		JSONObject temp = new JSONObject();
+		JSONObject agentConfig = new JSONObject();
 		try {
 			new JSONObject(json);
-			temp.put("platform",Config.PLATFORM);
-			temp.put("agentCode",Config.AGENT_CODE);
-			temp.put("subAgentCode",Config.SUB_AGENT_CODE);
-			temp.put("defaultLanguage",Config.DEFAULT_LANGUAGE);
+			agentConfig.put("platform",Config.PLATFORM);
+			agentConfig.put("agentCode",Config.AGENT_CODE);
+			agentConfig.put("subAgentCode",Config.SUB_AGENT_CODE);
+			agentConfig.put("defaultLanguage",Config.DEFAULT_LANGUAGE);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		LogUtil.log("生成的json串为:"+temp.toString());
-		return temp.toString();
+		LogUtil.log("生成的json串为:"+agentConfig.toString());
+		return agentConfig.toString();
 	}
 	
 	//前往登陆
@@ -368,11 +367,11 @@ public class JNIDelegate {
 	}
 
 	// 本地推送
-	public static void JNIDlg_startLocalPushService(String timeZoneStr , String msgContentStr ,int RestartSeconds, String msgId) {
-		// timeZoneStr is forwarded as the trigger time in epoch seconds; an empty msgId makes
+	public static void JNIDlg_startLocalPushService(String endTimeStamp , String msgContentStr ,int RestartSeconds, String msgId) {
+		// endTimeStamp is forwarded as the trigger time in epoch seconds; an empty msgId makes
 		// setAlarm derive the id from that time.
-		LogUtil.log("===Java===startLocalPushService :" + timeZoneStr +" , " + msgContentStr + " , " + RestartSeconds + " , " + msgId);
-		LocalPushUtil.setAlarm(Cocos2dxActivity.sContext, timeZoneStr, msgContentStr, RestartSeconds, msgId);
+		LogUtil.log("===Java===startLocalPushService :" + endTimeStamp +" , " + msgContentStr + " , " + RestartSeconds + " , " + msgId);
+		LocalPushUtil.setAlarm(Cocos2dxActivity.sContext, endTimeStamp, msgContentStr, RestartSeconds, msgId);
 	}
 
 	// 移除本地推送

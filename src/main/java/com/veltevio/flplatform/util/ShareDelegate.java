@@ -18,6 +18,7 @@ import org.cocos2dx.lib.Cocos2dxHelper;
  */
 public class ShareDelegate {
 	public static final int CHANNEL_WECHAT = 1;
+	public static final int CHANNEL_WEIBO = 2;
 	public static final String WECHAT_PACKAGE = "com.tencent.mm";
 	public static final String WEIBO_PACKAGE = "com.sina.weibo";
 	public static final String RESULT_CODE = "share_result_code";
