@@ -105,9 +105,8 @@ public class DBControler extends SQLiteOpenHelper
     public boolean removeAlarmRecordById(String pAlarmId) {
 
         SQLiteDatabase db = getWritableDatabase();
-        int dbOperateResault =  db.delete(RECORD_TABLE, ID + " = ? " ,  new String[]{pAlarmId} );
         // True only when at least one row was deleted.
-        return (dbOperateResault !=0)?true:false;
+        return db.delete(RECORD_TABLE, ID + " = ? " ,  new String[]{pAlarmId} ) != 0;
     }
 
     //查询数据库中所以闹钟

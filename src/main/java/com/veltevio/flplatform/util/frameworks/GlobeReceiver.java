@@ -25,10 +25,10 @@ public class GlobeReceiver extends BroadcastReceiver {
         
     }
 
-    private void createNotification(Context context, String pAlarmId,String pNotification){
+    private void createNotification(Context context, String pAlarmId,String pMsgContent){
         
         // A missing message becomes an empty string; the alarm id is passed on as is and used as
         // the integer notification id.
-        NotificationUtil.showNotification(context, pNotification == null ? "" : pNotification ,pAlarmId);
+        NotificationUtil.showNotification(context, pMsgContent == null ? "" : pMsgContent ,pAlarmId);
     }
 }

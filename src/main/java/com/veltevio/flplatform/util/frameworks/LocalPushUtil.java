@@ -41,56 +41,56 @@ public class LocalPushUtil {
         Calendar calendar = Calendar.getInstance();
         // pEndTimeStamp is in epoch seconds; e.g. "1500" becomes 1500000 ms.
         calendar.setTimeInMillis(Long.parseLong(pEndTimeStamp) * 1000);
-        long totallyTimeZone = calendar.getTimeInMillis();
+        long triggerAtMillis = calendar.getTimeInMillis();
 
         //如果存在id，则先检测一下是否已经设置过一样的
-        String currentAlorm = "";
+        String currentAlarmId = "";
         // With an explicit id, any alarm and row already stored under that id are cancelled first,
         // so registering again replaces it.
         if( alarmId.compareTo("-1") != 0  ) {
 
-            currentAlorm = alarmId;
+            currentAlarmId = alarmId;
 
-            List<Map<String, String>> hasSetMsgIdArry = dbControler.getAlarmRecordById(currentAlorm);
-            for (int i = 0; i < hasSetMsgIdArry.size(); i++) {
-                String msgContent = hasSetMsgIdArry.get(i).get("msgContent");
-                LogUtil.log("找到已经注册相同id的记录:" + msgContent + "," +hasSetMsgIdArry.get(i).get("timeZone"));
+            List<Map<String, String>> sameIdRecords = dbControler.getAlarmRecordById(currentAlarmId);
+            for (int i = 0; i < sameIdRecords.size(); i++) {
+                String msgContent = sameIdRecords.get(i).get(DBControler.MSG_CONTENT);
+                LogUtil.log("找到已经注册相同id的记录:" + msgContent + "," +sameIdRecords.get(i).get(DBControler.TIME_ZONE));
 
                 Intent mIntent = new Intent(context, GlobeReceiver.class);
                 mIntent.setAction(Config.ACTION_PUSH_ALARM);
                 mIntent.putExtra("msgContent", msgContent);
-                mIntent.putExtra("alarmId", currentAlorm);
+                mIntent.putExtra("alarmId", currentAlarmId);
                 //PI
-                PendingIntent sender = PendingIntent.getBroadcast(context, Integer.parseInt(currentAlorm), mIntent, 0);
+                PendingIntent sender = PendingIntent.getBroadcast(context, Integer.parseInt(currentAlarmId), mIntent, 0);
                 am.cancel(sender);
 
                 //删除Id
-                dbControler.removeAlarmRecordById(currentAlorm);
+                dbControler.removeAlarmRecordById(currentAlarmId);
             }
         }else {
             // The id comes from the trigger time in seconds, e.g. 1500000 ms gives "1500"; ids
             // must parse as int because they become request codes.
-            currentAlorm = Long.toString(totallyTimeZone/1000);
+            currentAlarmId = Long.toString(triggerAtMillis/1000);
         }
 
         //启动推送
         Intent mIntent = new Intent(context, GlobeReceiver.class);
         mIntent.setAction(Config.ACTION_PUSH_ALARM);
         mIntent.putExtra("msgContent", pContent);
-        mIntent.putExtra("alarmId", currentAlorm);
+        mIntent.putExtra("alarmId", currentAlarmId);
 
         try {
             // The row is written before scheduling because removeAllAlarm finds the alarms to
             // cancel from these rows.
-            dbControler.addAlarmRecord(currentAlorm, pContent, Long.toString(totallyTimeZone/1000), false);
+            dbControler.addAlarmRecord(currentAlarmId, pContent, Long.toString(triggerAtMillis/1000), false);
             //PI
-            PendingIntent sender = PendingIntent.getBroadcast(context, Integer.parseInt(currentAlorm), mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            LogUtil.log("has set! content=" + pContent + ",totallyTimeZone=" + totallyTimeZone + ",interval=" + RestartSeconds + ",alarmId=" + currentAlorm);
+            PendingIntent sender = PendingIntent.getBroadcast(context, Integer.parseInt(currentAlarmId), mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            LogUtil.log("has set! content=" + pContent + ",triggerAtMillis=" + triggerAtMillis + ",interval=" + RestartSeconds + ",alarmId=" + currentAlarmId);
             
             //AlarmManager.RTC_WAKEUP，表示闹钟在睡眠状态下会唤醒系统并执行提示功能；
             //AlarmManager.RTC，表示闹钟在睡眠状态下不会唤醒系统，只有当系统苏醒时才执行提示功能。
             //参数二：触发时间；参数三：间隔（毫秒）；参数四：延时意图
-            am.setRepeating(AlarmManager.RTC_WAKEUP, totallyTimeZone, RestartSeconds * 1000L, sender);
+            am.setRepeating(AlarmManager.RTC_WAKEUP, triggerAtMillis, RestartSeconds * 1000L, sender);
         }catch (SQLDataException e){
             LogUtil.log("insert db alarm record failed!");
             e.printStackTrace();
@@ -115,18 +115,18 @@ public class LocalPushUtil {
            List<Map<String,String>> allAlarmRecord =  dbControler.queryAllAlarmRecord();
            for (int i = 0; i < allAlarmRecord.size(); i++) {
 
-               String alarmId = allAlarmRecord.get(i).get("alarmId");
+               String alarmId = allAlarmRecord.get(i).get(DBControler.ID);
                // Stored ids must parse as int; they are the request codes the alarms were
                // scheduled with.
-               int currentAlorm = Integer.parseInt(alarmId);
-               String msgContent = allAlarmRecord.get(i).get("msgContent");
+               int requestCode = Integer.parseInt(alarmId);
+               String msgContent = allAlarmRecord.get(i).get(DBControler.MSG_CONTENT);
 
                Intent mIntent = new Intent(context, GlobeReceiver.class);
                mIntent.setAction(Config.ACTION_PUSH_ALARM);
                mIntent.putExtra("msgContent", msgContent);
-               mIntent.putExtra("alarmId", currentAlorm);
+               mIntent.putExtra("alarmId", requestCode);
                //PI
-               PendingIntent sender = PendingIntent.getBroadcast(context, currentAlorm, mIntent, 0);
+               PendingIntent sender = PendingIntent.getBroadcast(context, requestCode, mIntent, 0);
                AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                am.cancel(sender);
            }

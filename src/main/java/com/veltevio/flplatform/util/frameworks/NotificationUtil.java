@@ -39,12 +39,10 @@ public class NotificationUtil {
 		// 当sdk版本号大于等于11时，使用Notification.Builder
 		if (Build.VERSION.SDK_INT >= 11)
 		{
-			Notification.Builder temp;
-			Notification mNotification;
-		    temp = new Notification.Builder(context);
+			Notification.Builder builder = new Notification.Builder(context);
 		    // The icon is looked up by name "icon" in mipmap; getIdentifier yields 0 if no such
 		    // resource exists.
-		    temp.setTicker(content)
+		    builder.setTicker(content)
 		    		.setSmallIcon(context.getResources().getIdentifier("icon", "mipmap", context.getPackageName()))
 					.setContentTitle(getAppLable(context))
 					.setContentText(content)
@@ -53,7 +51,7 @@ public class NotificationUtil {
 							context.getResources().getIdentifier("icon", "mipmap", context.getPackageName())))
 					.setContentIntent(pendIntent);
 
-			mNotification = temp.getNotification();
+			Notification mNotification = builder.getNotification();
 			// Assignment replaces any existing flags; auto-cancel dismisses the notification when
 			// tapped.
 			mNotification.flags = Notification.FLAG_AUTO_CANCEL;
